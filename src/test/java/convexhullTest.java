@@ -54,6 +54,12 @@ public class convexhullTest {
                         x, y, 1, false, MouseEvent.BUTTON1), sketch.pointlist.size() + 1);
   }
 
+  void clickTriangle() {
+    click(250, 100);
+    click(100, 400);
+    click(400, 400);
+  }
+
   void key(int code, char c, int points) {
     send(new KeyEvent(sketch, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c), points);
   }
@@ -74,9 +80,7 @@ public class convexhullTest {
 
   @Test
   public void clicksAddPointsAndDrawTheHull() {
-    click(250, 100);
-    click(100, 400);
-    click(400, 400);
+    clickTriangle();
     assertTrue(points(sketch.pointlist).containsAll(Arrays.asList("250,100", "100,400", "400,400")));
     assertEquals(sketch.HULL_FILL, sketch.get(250, 300));
     assertEquals(WHITE, sketch.get(100, 100));
@@ -95,9 +99,7 @@ public class convexhullTest {
 
   @Test
   public void backspaceClearsThePoints() {
-    click(250, 100);
-    click(100, 400);
-    click(400, 400);
+    clickTriangle();
     key(KeyEvent.VK_BACK_SPACE, '\b', 0);
     assertEquals(WHITE, sketch.get(250, 300));
     assertEquals(WHITE, sketch.get(400, 400));
