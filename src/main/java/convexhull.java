@@ -78,8 +78,7 @@ public class convexhull extends PApplet {
     Stack hull = new Stack();
     hull.push(_pointlist.get(0));
     hull.push(_pointlist.get(1));
-    // Stack extends Vector, so add appends to the top exactly as push does.
-    hull.add(_pointlist.get(2));
+    hull.push(_pointlist.get(2));
 
     // for each other point, clear off any points
     //   that do not make a left-hand turn
